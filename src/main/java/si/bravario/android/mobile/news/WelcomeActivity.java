@@ -82,7 +82,7 @@ public class WelcomeActivity extends BaseActivity {
 		progressBar.setVisibility(View.GONE);
 		// Pressing OK closes the splash screen. This dialog is the only way out after a failed
 		// connection.
-		AlertDialog.Builder noConnection = CommonDialogs.getOkDialog(this,
+		Dialog noConnection = CommonDialogs.getOkDialog(this,
 					Dialog.BUTTON_POSITIVE, R.string.msgConnectionError,
 					R.string.str_okay,
 					new DialogInterface.OnClickListener() {

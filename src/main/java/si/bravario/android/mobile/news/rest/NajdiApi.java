@@ -95,7 +95,7 @@ public class NajdiApi {
             categoryNameHashMap.put("Šport", "Sport");
             categoryNameHashMap.put("Vse regionalne novice", "Regionalne novice");
             categoryNameHashMap.put("Goriška", "Goriska");
-            categoryNameHashMap.put("Koroška in Šaleška", "Koroska in Saleska");
+            categoryNameHashMap.put("Koroška in šaleška", "Koroska in Saleska");
             categoryNameHashMap.put("Goriška", "Goriska");
             categoryNameHashMap.put("Obala, Kras in Notranjska", "Obala Kras in Notranjska");
         }

@@ -116,7 +116,7 @@ public class Commons {
 	/**
 	 * Get sd card path with a content provided in parameter
 	 */
-	private static String getSdCardPath(String dirName) throws FileNotFoundException {
+	public static String getSdCardPath(String dirName) throws FileNotFoundException {
 		// Throws FileNotFoundException unless external storage is mounted. Otherwise it creates
 		// the PATH_APP_SD_CARD_DIR folder and its dirName subfolder when missing, and returns that
 		// path without a trailing slash.
