@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -32,7 +31,7 @@ public class ImageLoaderTest extends AppTest {
     private static Bitmap shown(ImageView view) throws InterruptedException {
         for (int i = 0; i < 200 && shadowOf(view.getDrawable()).getCreatedFromResId() == R.drawable.placeholder; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
