@@ -376,6 +376,7 @@ public class HomeActivity extends BaseActivity {
 			startActivity(selectRegionIntent);
 			
 			finishThisActivity();
+			return;
 		}
 		
 		// Daily news is requested only while the cached list is empty, so later resumes reuse it.

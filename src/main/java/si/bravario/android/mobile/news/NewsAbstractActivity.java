@@ -193,12 +193,13 @@ public class NewsAbstractActivity extends BaseActivity {
     // A null or empty list leaves the view, adapter and click listener unchanged.
     if (newsAbstractList != null && !newsAbstractList.isEmpty()) {
 
-      newsAbstractAdapter = new NewsAbstractAdapter(this, R.layout.news_item, newsAbstractList);
-
       Log.d("NewsAbstractActivity", "Footer=" + activeNewsAbstractsListView.getFooterViewsCount() + " isNewsearch=" + isNewsearch + " newsAbstractListSize=" + newsAbstractList.size());
       // Adds the footer only when none is present or on a new search, and always before
       // setAdapter. Clearing isNewsearch here makes later search pages append instead of replace.
+      // A later page grows the shown list in place, so the attached adapter stays and the
+      // handlers notify it.
       if (activeNewsAbstractsListView.getFooterViewsCount() < 1 || isNewsearch) {
+        newsAbstractAdapter = new NewsAbstractAdapter(this, R.layout.news_item, newsAbstractList);
         isNewsearch = false;
         Log.d("NewsAbstractFooter", "Adding footer text ...");
         activeNewsAbstractsListView.addFooterView(footerItemView);

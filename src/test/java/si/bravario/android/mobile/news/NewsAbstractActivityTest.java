@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.database.DataSetObserver;
 import android.text.Spanned;
 import android.text.style.UnderlineSpan;
 import android.view.View;
@@ -91,11 +92,19 @@ public class NewsAbstractActivityTest extends AppTest {
         assertEquals("Poplave na Celjskem so se umirile", article.getStringExtra("TITLE"));
         assertEquals(app().getNewsAbstractsHashMap().get("Slovenija").get(0).getLink(), article.getStringExtra("URL"));
 
+        final boolean[] changed = {false};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changed[0] = true;
+            }
+        });
         shadowOf(list).performItemClick(10);
         assertEquals(news.getString(R.string.show_more_news), text(news.getWindow().getDecorView(), R.id.list_item_news_last_text));
         assertEquals(View.VISIBLE, news.findViewById(R.id.newsItemProgressBar).getVisibility());
         answer(news.getNajdisiApi().getNewsAbstractsThread());
 
+        assertTrue("the shown list is told of the next page", changed[0]);
         assertEquals(13, list.getAdapter().getCount());
         assertEquals(13, list.getChildCount());
         assertEquals("Nov most čez Dravo odprt", text(list.getChildAt(11), R.id.list_item_news_title));
@@ -157,6 +166,9 @@ public class NewsAbstractActivityTest extends AppTest {
         search("burja");
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Burja podrla drevesa na Krasu", text(list.getChildAt(0), R.id.list_item_news_title));
+
+        search("pod 3 %");
+        assertEquals("Inflacija se je znižala", text(list.getChildAt(0), R.id.list_item_news_title));
 
         search("xyzzy");
         assertEquals(View.GONE, list.getVisibility());

@@ -10,6 +10,8 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import si.bravario.android.mobile.news.R;
+
 /**
  * Gallery that rotates and zooms each child about the Y axis by its distance from the centre. Each
  * constructor enables static transformations, otherwise getChildStaticTransformation is not
@@ -82,8 +84,9 @@ public class CoverFlow extends Gallery
 		final int childWidth = child.getWidth();
 		int rotationAngle = 0;
 
-		// A child without a ViewHolder tag keeps this cleared identity matrix and is drawn
-		// untransformed.
+		// A child without a news image keeps this cleared identity matrix and is drawn
+		// untransformed. The image is found by its id, since each adapter tags its rows with its
+		// own holder class.
 		transformation.clear();
 		transformation.setTransformationType( Transformation.TYPE_MATRIX );
 
@@ -91,10 +94,10 @@ public class CoverFlow extends Gallery
 		{
 			if ( child != null )
 			{
-				ViewHolder tag = (ViewHolder) child.getTag();
-				if ( tag != null )
+				ImageView newsImage = (ImageView) child.findViewById( R.id.list_item_news_image );
+				if ( newsImage != null )
 				{
-					transformImageBitmap( (ImageView) tag.newsImage, transformation, 0 );
+					transformImageBitmap( newsImage, transformation, 0 );
 				}
 			}
 		}
@@ -110,10 +113,10 @@ public class CoverFlow extends Gallery
 			}
 			if ( child != null )
 			{
-				ViewHolder tag = (ViewHolder) child.getTag();
-				if ( tag != null )
+				ImageView newsImage = (ImageView) child.findViewById( R.id.list_item_news_image );
+				if ( newsImage != null )
 				{
-					transformImageBitmap( (ImageView) tag.newsImage, transformation, rotationAngle );
+					transformImageBitmap( newsImage, transformation, rotationAngle );
 				}
 			}
 		}

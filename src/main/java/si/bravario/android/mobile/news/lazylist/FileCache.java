@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.Objects;
 
 import si.bravario.android.mobile.news.utils.Commons;
 import si.bravario.android.mobile.news.utils.NajdiConstants;
@@ -25,8 +26,9 @@ public class FileCache {
     }
 
     public File getFile(String url) {
-        // The file is named by the URL's hash, so one URL always maps to the same file.
-        return new File(cacheDir, String.valueOf(url.hashCode()));
+        // The file is named by the URL's hash, so one URL always maps to the same file. An item
+        // without an image gives a null URL, which has hash 0 and is never downloaded.
+        return new File(cacheDir, String.valueOf(Objects.hashCode(url)));
     }
 
     public void clear() {

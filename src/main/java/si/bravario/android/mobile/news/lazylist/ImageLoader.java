@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -101,9 +102,14 @@ public class ImageLoader {
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
             InputStream is = conn.getInputStream();
-            OutputStream os = new FileOutputStream(f);
-            Utils.CopyStream(is, os);
-            os.close();
+            try {
+                OutputStream os = new FileOutputStream(f);
+                Utils.CopyStream(is, os);
+                os.close();
+            } finally {
+                is.close();
+                conn.disconnect();
+            }
             // Decoding from the written file applies the same downscaling to fresh downloads as to
             // cached ones.
             return decodeFile(f);
@@ -121,7 +127,11 @@ public class ImageLoader {
             // With inJustDecodeBounds set, only the dimensions are read and no pixels are
             // allocated.
             o.inJustDecodeBounds = true;
-            if(!f.isDirectory()) BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+            if(!f.isDirectory()) {
+                FileInputStream boundsStream=new FileInputStream(f);
+                BitmapFactory.decodeStream(boundsStream,null,o);
+                boundsStream.close();
+            }
             
             //Find the correct scale value. It should be the power of 2.
             final int REQUIRED_SIZE=70;
@@ -142,9 +152,16 @@ public class ImageLoader {
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize=scale;
             Log.d("ImageLoader", "decoding file " + f.getAbsolutePath());
-            if(!f.isDirectory()) return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            if(!f.isDirectory()) {
+                FileInputStream stream=new FileInputStream(f);
+                Bitmap bitmap=BitmapFactory.decodeStream(stream, null, o2);
+                stream.close();
+                return bitmap;
+            }
         } catch (FileNotFoundException e) {
             Log.d("ImageLoader", "File not found: " + f.getAbsolutePath());
+        } catch (IOException e) {
+            Log.d("ImageLoader", "Could not read file: " + f.getAbsolutePath() + " " + e);
         }
         return null;
     }
@@ -154,9 +171,13 @@ public class ImageLoader {
     {
         Bitmap bitmap;
         ImageView imageView;
-        public BitmapDisplayer(Bitmap b, ImageView i){bitmap=b;imageView=i;}
+        String url;
+        public BitmapDisplayer(Bitmap b, ImageView i, String u){bitmap=b;imageView=i;url=u;}
         public void run()
         {
+            // The view may have been given another URL since this result was posted.
+            if(!url.equals(imageViews.get(imageView)))
+                return;
             // A failed load shows the placeholder instead of leaving an older image.
             if(bitmap != null)
                 imageView.setImageBitmap(bitmap);
@@ -181,13 +202,15 @@ public class ImageLoader {
         public void Clean(ImageView view)
         {
             // The index advances only when nothing was removed, because remove shifts later items
-            // down.
-            for(int i = 0 ;i < photosToLoad.size();)
-            {
-                if(photosToLoad.get(i).imageView==view)
-                    photosToLoad.remove(i);
-                else
-                    ++i;
+            // down. The lock keeps the loader from popping while the loop runs.
+            synchronized(photosToLoad){
+                for(int i = 0 ;i < photosToLoad.size();)
+                {
+                    if(photosToLoad.get(i).imageView==view)
+                        photosToLoad.remove(i);
+                    else
+                        ++i;
+                }
             }
         }
     }
@@ -199,8 +222,8 @@ public class ImageLoader {
                 while(true) {
                     //thread waits until there are images in the 
                     //queue to be retrieved
-                    if(photosQueue.photosToLoad.size()==0) {
-                        synchronized(photosQueue.photosToLoad){
+                    synchronized(photosQueue.photosToLoad){
+                        if(photosQueue.photosToLoad.size()==0) {
                             photosQueue.photosToLoad.wait();
                         }
                     }
@@ -209,6 +232,9 @@ public class ImageLoader {
                     {
                         PhotoToLoad photoToLoad;
                         synchronized(photosQueue.photosToLoad){
+                            // Clean may have emptied the stack since the check above.
+                            if(photosQueue.photosToLoad.size()==0)
+                                continue;
                             photoToLoad=photosQueue.photosToLoad.pop();
                         }
     
@@ -222,7 +248,7 @@ public class ImageLoader {
                         // another image.
                         if(tag != null && tag.equals(photoToLoad.url)){
                             // Placing image in image view should happen in UI thread. For that we run it as runnable. 
-                            BitmapDisplayer bmpDisplayer = new BitmapDisplayer(bmp, photoToLoad.imageView);
+                            BitmapDisplayer bmpDisplayer = new BitmapDisplayer(bmp, photoToLoad.imageView, photoToLoad.url);
                             // The view's context must be an Activity, because the result is posted
                             // through runOnUiThread.
                             Activity a=(Activity)photoToLoad.imageView.getContext();

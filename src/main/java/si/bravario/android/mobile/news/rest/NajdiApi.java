@@ -85,9 +85,10 @@ public class NajdiApi {
     }
 
     /**
-     * Built lazily on first use. Keys with diacritics map to their plain ASCII forms.
+     * Built lazily on first use, under the lock, since request threads call it at the same time.
+     * Keys with diacritics map to their plain ASCII forms.
      */
-    public HashMap<String, String> getCategoryNameHashMap() {
+    public synchronized HashMap<String, String> getCategoryNameHashMap() {
         if(categoryNameHashMap == null) {
             //initialize map
             categoryNameHashMap = new HashMap<String, String>();
@@ -277,9 +278,8 @@ public class NajdiApi {
             mState = 1;
             
             HashMap<String, String> urlParams = new HashMap<String, String>();
-            // The query also goes through the category mapping, so a query equal to a display name
-            // is replaced by its request form.
-            urlParams.put("q", getCategoryNameForGetParam(query));
+            // The query is sent as the user typed it; only the category is mapped.
+            urlParams.put("q", query);
             urlParams.put("categoryName", getCategoryNameForGetParam(categoryName));
             urlParams.put("offset", String.valueOf(offset));
             urlParams.putAll(Commons.getBasicUrlParams(context));

@@ -1,5 +1,7 @@
 package si.bravario.android.mobile.news.rest;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
@@ -24,9 +26,9 @@ public class RestClientUrlBuilder {
     }
     
     /**
-     * Keys and values are joined without URL encoding. Order follows HashMap iteration, not
-     * insertion. Example: {offset=0} gives "offset=0". An empty map gives "", so the URL ends in
-     * "?" or "&".
+     * Values are URL encoded as UTF-8; keys are joined as they are. Order follows HashMap
+     * iteration, not insertion. Example: {q=a b} gives "q=a+b". An empty map gives "", so the URL
+     * ends in "?" or "&".
      */
     private String paramsToString(HashMap<String, String> params) {
         String res = "";
@@ -35,7 +37,11 @@ public class RestClientUrlBuilder {
         
         while(i.hasNext()) {
             String key = i.next();
-            res += key + "=" + params.get(key);
+            try {
+                res += key + "=" + URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
             if(i.hasNext()) {
                 res += "&";
             }

@@ -63,4 +63,37 @@ public class ImageLoaderTest extends AppTest {
         new ImageLoader(activity).DisplayImage(offline, activity, fromFile);
         assertEquals(90, shown(fromFile).getHeight());
     }
+
+    @Test
+    public void aRowGivenAnotherImageKeepsItWhenTheOlderOneArrives() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String older = "http://www.news-portal.example/slike/4.png";
+        String newer = "http://www.news-portal.example/slike/5.png";
+        ImageLoader loader = new ImageLoader(activity);
+        // A news item without an image comes first; the loader goes on to the next.
+        settle(loader, show(loader, null, new ImageView(activity)), null);
+        Bitmap image = shown(show(loader, newer, new ImageView(activity)));
+        assertEquals(120, image.getWidth());
+
+        // The older image is loaded and its display is waiting on the main looper when the row
+        // is reused for the newer one, which the memory cache gives at once.
+        ImageView row = settle(loader, show(loader, older, new ImageView(activity)), older);
+        show(loader, newer, row);
+        idle();
+        assertTrue(image == ((BitmapDrawable) row.getDrawable()).getBitmap());
+    }
+
+    private static ImageView show(ImageLoader loader, String url, ImageView view) {
+        loader.DisplayImage(url, (Activity) view.getContext(), view);
+        return view;
+    }
+
+    /** Waits until the loader has fetched the URL and waits for the next request. */
+    private static ImageView settle(ImageLoader loader, ImageView view, String url) throws InterruptedException {
+        for (int i = 0; i < 200 && ((url != null && loader.memoryCache.get(url) == null)
+                || loader.photoLoaderThread.getState() != Thread.State.WAITING); i++) {
+            Thread.sleep(50);
+        }
+        return view;
+    }
 }
