@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.animation.Transformation;
 import android.widget.Gallery;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import si.bravario.android.mobile.news.R;
 
@@ -160,12 +159,5 @@ public class CoverFlow extends Gallery
 		imageMatrix.postTranslate( ( imageWidth / 2 ), ( imageHeight / 2 ) );
 		// Restoring the camera state keeps each child's transform independent of the previous one.
 		mCamera.restore();
-	}
-	
-	private class ViewHolder
-	{
-		ImageView	newsImage;
-		TextView	newsTitle;
-		TextView	newsSource;
 	}
 }
