@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import si.bravario.android.mobile.news.utils.Commons;
 import si.bravario.android.mobile.news.utils.NajdiConstants;
 
-/** Jobs 2, 3, 4, 9, 10 and 12: the home screen and what it opens. */
+/** The home screen and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends AppTest {
 

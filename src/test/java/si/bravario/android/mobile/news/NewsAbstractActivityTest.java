@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import si.bravario.android.mobile.news.db.NewsAbstractDAO;
 
-/** Jobs 5, 6 and 7: a category's news with paging, similar news and search results. */
+/** A category's news with paging, similar news and search results. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class NewsAbstractActivityTest extends AppTest {

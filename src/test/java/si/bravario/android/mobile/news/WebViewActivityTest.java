@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the article view. */
+/** The article view. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest extends AppTest {
 

@@ -24,7 +24,7 @@ import si.bravario.android.mobile.news.R;
 import si.bravario.android.mobile.news.utils.Commons;
 import si.bravario.android.mobile.news.utils.NajdiConstants;
 
-/** Job 11: row images through the memory cache, the file cache and the service. */
+/** Row images through the memory cache, the file cache and the service. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest extends AppTest {
 
