@@ -25,6 +25,7 @@ import si.bravario.android.mobile.news.db.MobileAppVersionDAO;
 import si.bravario.android.mobile.news.db.NewsAbstractDAO;
 import si.bravario.android.mobile.news.utils.Commons;
 import si.bravario.android.mobile.news.utils.Log;
+import si.bravario.android.mobile.news.utils.NajdiConstants;
 import si.bravario.android.mobile.news.utils.NetworkTester;
 
 public class HomeActivity extends BaseActivity {
@@ -55,7 +56,7 @@ public class HomeActivity extends BaseActivity {
 			
 			// Sets the version thread back to state 0 before the response is parsed, so a parse
 			// failure below does not skip this step.
-			najdiApi.getNewestVersoinCodeThread().setState(0);
+			najdiApi.getNewestVersoinCodeThread().setState(NajdiConstants.STATE_DONE);
 				
 			Bundle bundle = msg.getData();
 			String responseJSON = bundle.getString("restResponse");
@@ -66,7 +67,7 @@ public class HomeActivity extends BaseActivity {
 			// HTTP-style status 200, app name and OS.
 			if(newestMobileAppVersionDAO != null && newestMobileAppVersionDAO.getResponseMsg() != null
 				&& "ok".equals(newestMobileAppVersionDAO.getResponseMsg())
-				&& 200 == newestMobileAppVersionDAO.getResponseStatus()
+				&& NajdiConstants.MOBILE_APP_PARAM_200 == newestMobileAppVersionDAO.getResponseStatus()
 				&& "bravario.si".equals(newestMobileAppVersionDAO.getAppName())
 				&& "android".equals(newestMobileAppVersionDAO.getOs())
 			) {
@@ -100,7 +101,7 @@ public class HomeActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			
-			najdiApi.getNewsAbstractsThread().setState(0);
+			najdiApi.getNewsAbstractsThread().setState(NajdiConstants.STATE_DONE);
 			
 			Bundle bundle = msg.getData();
 			String categoryName = bundle.getString("restResponseCategory");
@@ -120,7 +121,7 @@ public class HomeActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			
-			najdiApi.getDailyNewsThread().setState(0);
+			najdiApi.getDailyNewsThread().setState(NajdiConstants.STATE_DONE);
 			
 			Bundle bundle = msg.getData();
 			String responseJSON = bundle.getString("restResponse");
@@ -353,8 +354,7 @@ public class HomeActivity extends BaseActivity {
 		long lastUpdateTime = appContext.getLastAppUpdateCheck();
 		long currentTime = System.currentTimeMillis();
 		
-		// 1000 * 3600 * 24 = 86,400,000 ms, one day, which still fits in an int.
-		if((currentTime - lastUpdateTime) > (1000 * 3600 * 24)) { // 1 day
+		if((currentTime - lastUpdateTime) > NajdiConstants.DAYS_1) {
 			
 			retValue = true;
 			appContext.setLastAppUpdateCheck(currentTime);
@@ -417,7 +417,7 @@ public class HomeActivity extends BaseActivity {
 		long lastDeleteTime = appContext.getLastImageDeleteTime();
 		long currentTime = System.currentTimeMillis();
 		
-		return (currentTime - lastDeleteTime) > (1000 * 3600 * 24);
+		return (currentTime - lastDeleteTime) > NajdiConstants.DAYS_1;
 	}
 	
 	@Override

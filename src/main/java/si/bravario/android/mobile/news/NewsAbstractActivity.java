@@ -22,6 +22,7 @@ import java.util.HashMap;
 import si.bravario.android.mobile.news.controlers.NewsAbstractAdapter;
 import si.bravario.android.mobile.news.db.NewsAbstractDAO;
 import si.bravario.android.mobile.news.utils.Log;
+import si.bravario.android.mobile.news.utils.NajdiConstants;
 
 /**
  * Shows news for one category or search results and pages in more when the footer is tapped. The
@@ -112,7 +113,7 @@ public class NewsAbstractActivity extends BaseActivity {
   final Handler newsAbstractsHandler = new Handler() {
     @Override
     public void handleMessage(Message msg) {
-      najdiApi.getNewsAbstractsThread().setState(0);
+      najdiApi.getNewsAbstractsThread().setState(NajdiConstants.STATE_DONE);
 
       String categoryName = msg.getData().getString("restResponseCategory");
 
@@ -142,7 +143,7 @@ public class NewsAbstractActivity extends BaseActivity {
   final Handler newsSearchHandler = new Handler() {
     @Override
     public void handleMessage(Message msg) {
-      najdiApi.getNewsSearchThread().setState(0);
+      najdiApi.getNewsSearchThread().setState(NajdiConstants.STATE_DONE);
 
       String category = msg.getData().getString("restResponseCategory");
 
@@ -230,7 +231,7 @@ public class NewsAbstractActivity extends BaseActivity {
                     int newsCount = newsAbstractList.size();
                     // More news is fetched only for 10 to 99 items. Any other count shows the
                     // max-news text instead.
-                    if (newsCount < 100 && newsCount >= 10) {
+                    if (newsCount < NajdiConstants.ABSTRACT_NEWS_LIST_MAX_SIZE && newsCount >= NajdiConstants.NEWS_PAGINATION_SIZE) {
                       feedback.setText(R.string.show_more_news);
                       // show progress bar
                       ProgressBar progress = (ProgressBar) findViewById(R.id.newsItemProgressBar);

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import si.bravario.android.mobile.news.controlers.CategoryAdapter;
 import si.bravario.android.mobile.news.db.NewsAbstractDAO;
 import si.bravario.android.mobile.news.rest.NajdiApi;
+import si.bravario.android.mobile.news.utils.NajdiConstants;
 
 /**
  * Builds the region picker shown over HomeActivity. Tapping a region fetches that region's news
@@ -110,7 +111,7 @@ public class RegionDialog extends BaseActivity {
 		   @Override
 		   public void handleMessage(Message msg) {
 			   // API not running anymore
-			   najdiApi.getNewsAbstractsThread().setState(0);
+			   najdiApi.getNewsAbstractsThread().setState(NajdiConstants.STATE_DONE);
 				
 			   // The category is taken from the response rather than from the click, so the map
 			   // key matches the data that came back.

@@ -101,7 +101,7 @@ public class WebViewActivity extends BaseActivity {
 	private void setBrowserZoom() {
 		// On API 11 and later, pages are fitted to the screen width through overview mode and a
 		// wide viewport. Older versions fall back to the FAR default zoom.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			browser.getSettings().setLoadWithOverviewMode(true);
 	        browser.getSettings().setUseWideViewPort(true);
 		} else {

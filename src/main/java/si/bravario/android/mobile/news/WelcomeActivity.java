@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import si.bravario.android.mobile.news.db.NewsAbstractDAO;
 import si.bravario.android.mobile.news.utils.CommonDialogs;
+import si.bravario.android.mobile.news.utils.NajdiConstants;
 import si.bravario.android.mobile.news.utils.NetworkTester;
 
 /**
@@ -49,7 +50,7 @@ public class WelcomeActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			// API not running anymore
-			najdiApi.getDailyNewsThread().setState(0);
+			najdiApi.getDailyNewsThread().setState(NajdiConstants.STATE_DONE);
 			
 			String stringResult = msg.getData().getString("restResponse");
 			

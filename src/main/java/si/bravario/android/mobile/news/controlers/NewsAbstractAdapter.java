@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import si.bravario.android.mobile.news.BaseActivity;
+import si.bravario.android.mobile.news.NewsAbstractActivity;
 import si.bravario.android.mobile.news.R;
 import si.bravario.android.mobile.news.db.NewsAbstractDAO;
 import si.bravario.android.mobile.news.lazylist.ImageLoader;
@@ -115,12 +116,12 @@ public class NewsAbstractAdapter extends ArrayAdapter<NewsAbstractDAO>
 			holder.newsSimilar.setVisibility( View.VISIBLE );
 			
 			// A new listener is set on every bind, so a recycled row opens the dialog for its
-			// current item. The item is stored before showDialog(1) is called.
+			// current item. The item is stored before showDialog is called.
 			holder.newsSimilar.setOnClickListener(new View.OnClickListener() {  
 	            
 	            public void onClick(View v) { 
 	            	context.getAppContext().setSelectedNewsAbstract( currentNewsAbstract );
-	            	context.showDialog( 1 );  
+	            	context.showDialog( NewsAbstractActivity.DIALOG_CLUSTERS );  
 	            }  
 	        });
 		}

@@ -10,6 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import si.bravario.android.mobile.news.utils.Log;
+import si.bravario.android.mobile.news.utils.NajdiConstants;
 
 /**
  * One news item parsed from server JSON. Cluster entries reuse this class with only title, link
@@ -157,7 +158,7 @@ public class NewsAbstractDAO
 		try
 		{
 			// responseStatus
-			if ( json.has( "responseStatus" ) && 404 == json.getInt( "responseStatus" ))
+			if ( json.has( "responseStatus" ) && NajdiConstants.MOBILE_APP_PARAM_404 == json.getInt( "responseStatus" ))
 			{
 				// not found
 				containsSearchResults = false;

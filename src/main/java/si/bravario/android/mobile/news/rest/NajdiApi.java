@@ -11,6 +11,7 @@ import org.json.JSONObject;
 
 import si.bravario.android.mobile.news.utils.Commons;
 import si.bravario.android.mobile.news.utils.Log;
+import si.bravario.android.mobile.news.utils.NajdiConstants;
 
 /**
  * Each request runs on its own thread and posts its result to the given Handler as a Bundle under
@@ -127,7 +128,7 @@ public class NajdiApi {
         @Override
         public void run() 
         {
-            mState = 1;
+            mState = NajdiConstants.STATE_RUNNING;
             
             JSONObject jsonResponse = null; 
             
@@ -171,7 +172,7 @@ public class NajdiApi {
         @Override
         public void run() 
         {
-            mState = 1;
+            mState = NajdiConstants.STATE_RUNNING;
             
             HashMap<String, String> urlParams = Commons.getBasicUrlParams(context);
             
@@ -219,7 +220,7 @@ public class NajdiApi {
         @Override
         public void run() 
         {
-            mState = 1;
+            mState = NajdiConstants.STATE_RUNNING;
             
             HashMap<String, String> urlParams = new HashMap<String, String>();
             // The category passes through the display-name mapping before it is sent.
@@ -275,7 +276,7 @@ public class NajdiApi {
         @Override
         public void run() 
         {
-            mState = 1;
+            mState = NajdiConstants.STATE_RUNNING;
             
             HashMap<String, String> urlParams = new HashMap<String, String>();
             // The query is sent as the user typed it; only the category is mapped.
