@@ -57,11 +57,11 @@ public class ClusterDialog {
 			clusterAdapter = new NewsAbstractAdapter(activity, R.layout.cluster_item, clusters);
 		}
 		
-		final ListView regionListView = (ListView)dialogClustersView.findViewById(R.id.regionListView);
-		regionListView.setAdapter(clusterAdapter);
+		final ListView clustersListView = (ListView)dialogClustersView.findViewById(R.id.regionListView);
+		clustersListView.setAdapter(clusterAdapter);
 		// Rebinding the listener on every refresh replaces the previous one instead of stacking
 		// handlers.
-		regionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		clustersListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		
 		  @Override
 		  public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {

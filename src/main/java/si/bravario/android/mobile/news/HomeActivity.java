@@ -138,8 +138,8 @@ public class HomeActivity extends BaseActivity {
 				
 			} else {
 				
-				Intent selectRegionIntent = new Intent(currentContext,WelcomeActivity.class);
-				startActivity(selectRegionIntent);
+				Intent welcomeIntent = new Intent(currentContext,WelcomeActivity.class);
+				startActivity(welcomeIntent);
 				
 				finishThisActivity();
 			}
@@ -239,10 +239,10 @@ public class HomeActivity extends BaseActivity {
 	              String url = selectedNewsAbstract.getLink();
 	              String title = selectedNewsAbstract.getTitle();
 	              
-	              Intent startGallery = new Intent(currentContext,WebViewActivity.class);
-	              startGallery.putExtra("URL",url);
-	              startGallery.putExtra("TITLE", title);
-	              startActivity(startGallery);
+	              Intent openWebView = new Intent(currentContext,WebViewActivity.class);
+	              openWebView.putExtra("URL",url);
+	              openWebView.putExtra("TITLE", title);
+	              startActivity(openWebView);
 	    }}));
     }
 	
@@ -372,8 +372,8 @@ public class HomeActivity extends BaseActivity {
 		
 		if(!NetworkTester.testConnection(this)) {
 			
-			Intent selectRegionIntent = new Intent(currentContext, WelcomeActivity.class);
-			startActivity(selectRegionIntent);
+			Intent welcomeIntent = new Intent(currentContext, WelcomeActivity.class);
+			startActivity(welcomeIntent);
 			
 			finishThisActivity();
 			return;

@@ -84,7 +84,7 @@ public class WelcomeActivity extends BaseActivity {
 		// Pressing OK closes the splash screen. This dialog is the only way out after a failed
 		// connection.
 		Dialog noConnection = CommonDialogs.getOkDialog(this,
-					Dialog.BUTTON_POSITIVE, R.string.msgConnectionError,
+					-1, R.string.msgConnectionError,
 					R.string.str_okay,
 					new DialogInterface.OnClickListener() {
 						@Override

@@ -98,8 +98,8 @@ public class NewsAbstractAdapter extends ArrayAdapter<NewsAbstractDAO>
 		}
 		if( holder.newsAbstractText != null )
 		{
-			String title 	= currentNewsAbstract.getDescription();
-			holder.newsAbstractText.setText( title );
+			String description 	= currentNewsAbstract.getDescription();
+			holder.newsAbstractText.setText( description );
 		}
 		if( holder.newsImage != null )
 		{
