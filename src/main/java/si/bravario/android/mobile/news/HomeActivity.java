@@ -343,7 +343,7 @@ public class HomeActivity extends BaseActivity {
 	    	}
 	    });
 
-        final android.app.AlertDialog alert = dialogBuilder.create();
+        final AlertDialog alert = dialogBuilder.create();
         alert.show(); 
 	}
 	

@@ -145,7 +145,7 @@ public class Commons {
 			Log.d("mkSubdir", fc.getAbsolutePath());
 		}
 
-		return sd.getPath().toString() + "/" + NajdiConstants.PATH_APP_SD_CARD_DIR + "/" + dirName;
+		return sd.getPath() + "/" + NajdiConstants.PATH_APP_SD_CARD_DIR + "/" + dirName;
 	};
 	
 	public static String getAppVersionName(Context ctx) {
