@@ -1,6 +1,5 @@
 package si.bravario.android.mobile.news;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
